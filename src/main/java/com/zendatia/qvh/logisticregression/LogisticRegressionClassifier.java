@@ -248,8 +248,8 @@ public class LogisticRegressionClassifier implements Classifier {
     }
 
     /**
-     * Each line is "label idx idx ..."; indexes are shifted by 1 here and shifted again in
-     * featuresFrom, and duplicates are merged by the set.
+     * Each line is "label idx idx ..." with 0-based indexes, which featuresFrom shifts by 1;
+     * duplicates are merged by the set.
      */
     private ProblemLR readProblemFromVectorFile(String filename) throws UnsupportedEncodingException, FileNotFoundException, IOException {
         List<Feature[]> sampleFeats = new ArrayList<Feature[]>();
@@ -275,11 +275,11 @@ public class LogisticRegressionClassifier implements Classifier {
                 // feat
                 Set<Integer> set = new HashSet<>();
                 for (int i = 1; i < m; i++) {
-                    int index = Utils.atoi(st.nextToken()) + 1;
+                    int index = Utils.atoi(st.nextToken());
                     set.add(index);
                     
-                    if (index > maxIndex) {
-                        maxIndex = index;
+                    if ((index + 1) > maxIndex) {
+                        maxIndex = index + 1;
                     }
                 }
                 Feature[] features = featuresFrom(set);

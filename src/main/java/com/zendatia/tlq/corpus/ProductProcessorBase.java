@@ -50,9 +50,7 @@ public class ProductProcessorBase implements PreProcessor<Double> {
         if (token.matches("[0-9]+")) return "number";
         if (token.matches("[a-záàảãạăắằẳẵặâấầẩẫậúùủũụưứừửữựíìỉĩịéèẻẽẹêếềểễệóòỏõọơớờởỡợôốồổỗộýỳỷỹỵ]+"))
             return "alpha";
-        // The doubled backslashes match a literal backslash, so this pattern and the two below
-        // only match tokens that contain one.
-        if (token.matches("^[_A-Za-z0-9-]+(\\\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\\\.[A-Za-z0-9]+)*(\\\\.[A-Za-z]{2,})$"))
+        if (token.matches("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$"))
             return "email";
         if (token.matches("(1[012]|[1-9]):[0-5][0-9](\\\\s)?(?i)(am|pm)"))
             return "time";
