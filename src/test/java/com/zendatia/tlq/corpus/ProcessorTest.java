@@ -68,7 +68,7 @@ class ProcessorTest {
 		String[] other = lines.get(1).split(" ");
 		assertEquals("1", same[0]);
 		assertEquals("0", other[0]);
-		// document n-grams (type 0) and query n-grams (type 1): 3 + 3, the query's identical
+		// label, 3 document n-grams (type 0), then the same 3 query n-grams (type 1) on both lines
 		assertEquals(7, same.length);
 		assertEquals(Arrays.asList(same).subList(4, 7), Arrays.asList(other).subList(4, 7));
 	}

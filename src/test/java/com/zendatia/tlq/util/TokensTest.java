@@ -32,7 +32,9 @@ class TokensTest {
 		assertEquals(5, oracle.getNextAction(1));
 		assertEquals(0, oracle.getNextAction(2));
 		assertEquals(-1, oracle.getNextAction(3));
+		// steps are scored in order; the shared learner starts with zero weights
 		assertEquals(0.0, oracle.score(0));
+		assertEquals(0.0, oracle.score(1));
 	}
 
 	@Test
