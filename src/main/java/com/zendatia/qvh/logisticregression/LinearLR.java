@@ -1,6 +1,7 @@
 package com.zendatia.qvh.logisticregression;
 
 import com.zendatia.qvh.beans.Feature;
+import com.zendatia.qvh.utils.Utils;
 
 import de.bwaldvogel.liblinear.Linear;
 import de.bwaldvogel.liblinear.Problem;
@@ -38,12 +39,7 @@ public class LinearLR {
      */
     public static double predictProbability(ModelLR model, Feature[] x, double[] probs) {
         de.bwaldvogel.liblinear.Model m = model.model;
-        Feature[] feats = x;
-        if (m.getBias() >= 0) {
-            feats = new Feature[x.length + 1];
-            System.arraycopy(x, 0, feats, 0, x.length);
-            feats[x.length] = new Feature(m.getNrFeature() + 1, m.getBias());
-        }
+        Feature[] feats = m.getBias() >= 0 ? Utils.withBias(x, m.getNrFeature() + 1, m.getBias()) : x;
         return Linear.predictProbability(m, feats, probs);
     }
 

@@ -29,14 +29,18 @@ public class Utils {
         for (int i = 0; i < prob.l; i++) {
             prob.y[i] = labels.get(i);
             Feature[] sample = samples.get(i);
-            if (bias >= 0) {
-                prob.x[i] = new Feature[sample.length + 1];
-                System.arraycopy(sample, 0, prob.x[i], 0, sample.length);
-                prob.x[i][sample.length] = new Feature(maxIndex + 1, bias);
-            } else {
-                prob.x[i] = sample;
-            }
+            prob.x[i] = bias >= 0 ? withBias(sample, maxIndex + 1, bias) : sample;
         }
         return prob;
+    }
+
+    /**
+     * The features followed by the bias feature at the given index.
+     */
+    public static Feature[] withBias(Feature[] x, int index, double bias) {
+        Feature[] feats = new Feature[x.length + 1];
+        System.arraycopy(x, 0, feats, 0, x.length);
+        feats[x.length] = new Feature(index, bias);
+        return feats;
     }
 }
