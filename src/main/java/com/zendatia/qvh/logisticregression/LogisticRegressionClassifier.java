@@ -319,16 +319,14 @@ public class LogisticRegressionClassifier implements Classifier {
                 // labels
                 double label = Utils.atof(datas[0]);
                 
-                // The label is added before the empty-feature check, so a skipped line leaves
-                // labels one longer than sampleFeats.
-                labels.add(label);
-                
                 String doc = datas[1];
                 Set<Integer> set = pp.indexesFromWithUpdate(pp.toUTF8(doc));
                 if (set.size() <= 0) {
                     continue;
                 }
 
+                // Added after the empty-feature check, so labels stay paired with sampleFeats.
+                labels.add(label);
                 listSample.add(line);
 
                 for (Integer index : set) {
@@ -370,13 +368,12 @@ public class LogisticRegressionClassifier implements Classifier {
                 
                 // labels
                 double label = Utils.atof(datas[0]);
-                
-                labels.add(label);
 
                 Set<Integer> set = pp.indexesFromWithUpdate(pp.toUTF8(datas[1]));
                 if (set.size() <= 0) {
                     continue;
                 }
+                labels.add(label);
 
                 for (Integer index : set) {
                     if ((index + 1) > maxIndex) {

@@ -25,7 +25,8 @@ class LogisticRegressionClassifierTest {
     }
 
     private LogisticRegressionClassifier trained(String file) throws Exception {
-        TestData.write(dir.resolve(file),
+        // "5###-" has no features and is skipped; the labels after it must stay with their lines.
+        TestData.write(dir.resolve(file), "5###-",
                 "3###Điện thoại Samsung Galaxy", "3###điện thoại iphone 12", "3###dien thoai nokia",
                 "3###điện thoại oppo reno",
                 "7###Giày thể thao Nike", "7###giày chạy bộ adidas", "7###giay the thao puma",
