@@ -195,11 +195,11 @@ public class ProductProcessorBase implements PreProcessor<Double> {
             try (BufferedReader bfr = new BufferedReader(new InputStreamReader(new FileInputStream(f), "utf-8"))) {
                 String line;
                 while ((line = bfr.readLine()) != null) {
-                    // Expects three parts per line; fewer throws an index error.
-                    String[] datas = line.split("###");
-                    String index = datas[0].trim();
-                    String values = datas[1].trim();
-                    int type = Integer.parseInt(datas[2].trim());
+                    // The first "###" ends the index and the last one starts the type.
+                    int first = line.indexOf("###"), last = line.lastIndexOf("###");
+                    String index = line.substring(0, first).trim();
+                    String values = line.substring(first + 3, last).trim();
+                    int type = Integer.parseInt(line.substring(last + 3).trim());
                     // Values are split on single spaces, so a value holding a space reloads as two
                     // values.
                     indexer.put(Features.from(type, values.split(" ")), Integer.parseInt(index));

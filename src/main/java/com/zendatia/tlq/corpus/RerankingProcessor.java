@@ -9,6 +9,7 @@ import java.io.BufferedWriter;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -156,8 +157,9 @@ public class RerankingProcessor implements PreProcessor<Double> {
 				}
 			}
 		} catch (IOException ex) {
-            // A write failure is only logged, so a partly written file may remain.
+            // Logged and rethrown, so a caller never takes a partly written file for a finished one.
             Logger.getLogger(RerankingProcessor.class.getName()).log(Level.SEVERE, null, ex);
+            throw new UncheckedIOException(ex);
         }
 	}
 

@@ -211,10 +211,11 @@ public class UnaccentProductProcessor implements PreProcessor<Double> {
 				while((line=bfr.readLine())!=null){
 					// The values part starts with extra spaces, which trim removes before it is
 					// split.
-					String[]datas = line.split("###");
-					String index = datas[0].trim();
-					String values = datas[1].trim();
-					int type = Integer.parseInt(datas[2].trim());
+					// The first "###" ends the index and the last one starts the type.
+					int first = line.indexOf("###"), last = line.lastIndexOf("###");
+					String index = line.substring(0, first).trim();
+					String values = line.substring(first + 3, last).trim();
+					int type = Integer.parseInt(line.substring(last + 3).trim());
 					// The index is taken from the file as stored rather than given a new one, so
 					// the indexes saved earlier are kept.
 					indexer.put(Features.from(type, values.split(" ")), Integer.parseInt(index));
