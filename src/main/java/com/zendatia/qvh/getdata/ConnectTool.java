@@ -7,10 +7,9 @@ import java.sql.SQLException;
 public class ConnectTool {
     
 	/**
-	 * Returns null rather than throwing when the driver class is missing or the connection fails,
-	 * so callers must check for null.
+	 * Throws, with the cause, when the driver class is missing or the connection fails.
 	 */
-	public static Connection getConnection(String strURL,String user,String pass)
+	public static Connection getConnection(String strURL,String user,String pass) throws SQLException
 	{
 		Connection conn = null;
 		String className ="";
@@ -22,6 +21,7 @@ public class ConnectTool {
                         conn = DriverManager.getConnection(strURL, user, pass);
 		} catch (ClassNotFoundException | SQLException ex) {
 			System.out.println("Can not get connection to SQL");
+			throw new SQLException("Can not get connection to SQL", ex);
 		}
 		return conn;
 	}

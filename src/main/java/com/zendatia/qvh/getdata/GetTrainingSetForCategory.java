@@ -32,55 +32,56 @@ public class GetTrainingSetForCategory implements GetDataToTrain {
                                             SQL_SERVER_USER_PASS);
         Map<Integer, Category> mapCatidVsCategory =  new HashMap<Integer, Category>();
         
-	// Category trees must be built before the level passes, which rely on categoryTree depth and
-	// the filled map.
-	getCategoryIdVsCategoryName(currentDir, conn, mapCatidVsCategory);
-        // Level 0 writes the leaf file; levels 1 to 5 each write one file mapping items to their
-        // ancestor at that depth.
-        getTrainningProductItemNameSet(currentDir, 0, conn, mapCatidVsCategory);
-        getTrainningProductItemNameSet(currentDir, 1, conn, mapCatidVsCategory);
-        getTrainningProductItemNameSet(currentDir, 2, conn, mapCatidVsCategory);
-        getTrainningProductItemNameSet(currentDir, 3, conn, mapCatidVsCategory);
-        getTrainningProductItemNameSet(currentDir, 4, conn, mapCatidVsCategory);
-        getTrainningProductItemNameSet(currentDir, 5, conn, mapCatidVsCategory);
-        
-	DBConnectionFactory.getInstance().closeConnection();
+        try {
+	    // Category trees must be built before the level passes, which rely on categoryTree depth
+	    // and the filled map.
+	    getCategoryIdVsCategoryName(currentDir, conn, mapCatidVsCategory);
+            // Level 0 writes the leaf file; levels 1 to 5 each write one file mapping items to their
+            // ancestor at that depth.
+            getTrainningProductItemNameSet(currentDir, 0, conn, mapCatidVsCategory);
+            getTrainningProductItemNameSet(currentDir, 1, conn, mapCatidVsCategory);
+            getTrainningProductItemNameSet(currentDir, 2, conn, mapCatidVsCategory);
+            getTrainningProductItemNameSet(currentDir, 3, conn, mapCatidVsCategory);
+            getTrainningProductItemNameSet(currentDir, 4, conn, mapCatidVsCategory);
+            getTrainningProductItemNameSet(currentDir, 5, conn, mapCatidVsCategory);
+        } finally {
+	    DBConnectionFactory.getInstance().closeConnection();
+        }
     }
 	    
     private void getCategoryIdVsCategoryName(String currentDir,
                                             Connection conn,
                                             Map<Integer, Category> mapCatidVsCategory)
             throws SQLException, FileNotFoundException, IOException {
-        Statement s = conn.createStatement();
-
-        BufferedWriter bw = new BufferedWriter(
+        try (Statement s = conn.createStatement();
+             BufferedWriter bw = new BufferedWriter(
                 new OutputStreamWriter(
-                        new FileOutputStream(currentDir+"/categoryIdVsCategoryName"), "utf-8"));
-        String query = "select Id as categoryId, "
-                    + "CategoryName as categoryName, "
-                    + "ParentCategoryId as categoryParentId "
-                    + "from Category";
-        ResultSet rs = s.executeQuery(query);
-        if (rs != null) {
-            while (rs.next()) {
-                Category cat = new Category(rs);
-                mapCatidVsCategory.put(cat.getCategoryId(), cat);
+                        new FileOutputStream(currentDir+"/categoryIdVsCategoryName"), "utf-8"))) {
+            String query = "select Id as categoryId, "
+                        + "CategoryName as categoryName, "
+                        + "ParentCategoryId as categoryParentId "
+                        + "from Category";
+            ResultSet rs = s.executeQuery(query);
+            if (rs != null) {
+                while (rs.next()) {
+                    Category cat = new Category(rs);
+                    mapCatidVsCategory.put(cat.getCategoryId(), cat);
 
+                }
+                rs.close();
             }
-            rs.close();
-        }
 
-        // Each category's tree is built from ancestors' names, not their trees, so iteration order
-        // does not affect the result.
-        for (Map.Entry<Integer, Category> entrySet : mapCatidVsCategory.entrySet()) {
-            Integer catId = entrySet.getKey();
-            Category cat = entrySet.getValue();
-            cat.genCategoryTree(mapCatidVsCategory);
-            bw.write(cat.toString() + "\n");
-            mapCatidVsCategory.put(catId, cat);
-        }
+            // Each category's tree is built from ancestors' names, not their trees, so iteration order
+            // does not affect the result.
+            for (Map.Entry<Integer, Category> entrySet : mapCatidVsCategory.entrySet()) {
+                Integer catId = entrySet.getKey();
+                Category cat = entrySet.getValue();
+                cat.genCategoryTree(mapCatidVsCategory);
+                bw.write(cat.toString() + "\n");
+                mapCatidVsCategory.put(catId, cat);
+            }
 
-        bw.close();
+        }
     }
 
     /**
@@ -109,81 +110,84 @@ public class GetTrainingSetForCategory implements GetDataToTrain {
                         new OutputStreamWriter(
                             new FileOutputStream(currentDir + "/train_priname_catlevel_leaf"), "utf-8"));
                 
-                // Categories that actually received samples; they drive the extra category path
-                // lines written after the items.
-                Set<Category> set = new HashSet();
+                try {
+                    // Categories that actually received samples; they drive the extra category path
+                    // lines written after the items.
+                    Set<Category> set = new HashSet();
                 
-                while (rs.next()) {
-                    if (level > 0) {
-                        TrainSample ts = new TrainSample(rs);
-                        int levelCurCat = getCategoryLevel(mapCatidVsCategory, ts.getCategoryId());
-                        // Items whose category is shallower than the requested level are dropped;
-                        // level 2 needs a tree of at least two names.
-                        if (levelCurCat >= level) {
-                            ts.setCategoryId(getCategoryAtLevel(mapCatidVsCategory, ts.getCategoryId(), level));
-                            // getCategoryAtLevel returns the root-side ancestor, so a depth-3 item
-                            // at level 1 is relabelled with its root id.
-                            if ((ts.getCategoryId() > 0) && (mapCatidVsCategory.containsKey(ts.getCategoryId()))) {
+                    while (rs.next()) {
+                        if (level > 0) {
+                            TrainSample ts = new TrainSample(rs);
+                            int levelCurCat = getCategoryLevel(mapCatidVsCategory, ts.getCategoryId());
+                            // Items whose category is shallower than the requested level are dropped;
+                            // level 2 needs a tree of at least two names.
+                            if (levelCurCat >= level) {
+                                ts.setCategoryId(getCategoryAtLevel(mapCatidVsCategory, ts.getCategoryId(), level));
+                                // getCategoryAtLevel returns the root-side ancestor, so a depth-3 item
+                                // at level 1 is relabelled with its root id.
+                                if ((ts.getCategoryId() > 0) && (mapCatidVsCategory.containsKey(ts.getCategoryId()))) {
+                                    Oracle oracle = new Oracle(ts.toString());
+                                    bw.write(oracle.getAccentWord().toLowerCase());
+                                    bw.newLine();
+                                    bw.write(oracle.getUnaccentWord().toLowerCase());
+                                    bw.newLine();
+                                
+                                    set.add(mapCatidVsCategory.get(ts.getCategoryId()));
+                                }
+                            }
+                        }
+                        else {
+                            TrainSample ts = new TrainSample(rs);
+                            // Leaf pass keeps the original category, requiring only that the id exists
+                            // in the map.
+                            if (mapCatidVsCategory.containsKey(ts.getCategoryId())) {
                                 Oracle oracle = new Oracle(ts.toString());
                                 bw.write(oracle.getAccentWord().toLowerCase());
                                 bw.newLine();
                                 bw.write(oracle.getUnaccentWord().toLowerCase());
                                 bw.newLine();
-                                
+                            
                                 set.add(mapCatidVsCategory.get(ts.getCategoryId()));
                             }
                         }
                     }
-                    else {
-                        TrainSample ts = new TrainSample(rs);
-                        // Leaf pass keeps the original category, requiring only that the id exists
-                        // in the map.
-                        if (mapCatidVsCategory.containsKey(ts.getCategoryId())) {
-                            Oracle oracle = new Oracle(ts.toString());
+                
+                    // For each used ancestor, that ancestor and every category below it add their
+                    // paths as text labelled with the ancestor. The prefix test ends at ">>>", so
+                    // "Toys" does not match "Toys Cars".
+                    if (level > 0) {
+                        for (Map.Entry<Integer, Category> entrySet : mapCatidVsCategory.entrySet()) {
+                            Integer key = entrySet.getKey();
+                            Category category = entrySet.getValue();
+                            for (Category cat : set) {
+                                if ((category.getCategoryTree() + ">>>").startsWith(cat.getCategoryTree() + ">>>")) {
+                                    String str = category.getCategoryTree();
+                                    str = str.replaceAll(">>>", " ");
+                                    str = str.toLowerCase();
+                                    Oracle oracle = new Oracle(getCategoryAtLevel(mapCatidVsCategory, cat.getCategoryId(), level) + "###" + str);
+                                    bw.write(oracle.getAccentWord().toLowerCase());
+                                    bw.newLine();
+                                    bw.write(oracle.getUnaccentWord().toLowerCase());
+                                    bw.newLine();
+                                }
+                            }
+                        }
+                    } else {
+                        for (Category cat : set) {
+                            String str = cat.getCategoryTree();
+                            str = str.replaceAll(">>>", " ");
+                            str = str.toLowerCase();
+                            Oracle oracle = new Oracle(cat.getCategoryId() + "###" + str);
                             bw.write(oracle.getAccentWord().toLowerCase());
                             bw.newLine();
                             bw.write(oracle.getUnaccentWord().toLowerCase());
                             bw.newLine();
-                            
-                            set.add(mapCatidVsCategory.get(ts.getCategoryId()));
                         }
                     }
+
+                } finally {
+                    bw.close();
                 }
-                
-                // For each used ancestor, every category whose path starts with that ancestor's
-                // path adds its own path as text labelled with the ancestor. The prefix test is on
-                // strings, so "Toys" also matches "Toys Cars".
-                if (level > 0) {
-                    for (Map.Entry<Integer, Category> entrySet : mapCatidVsCategory.entrySet()) {
-                        Integer key = entrySet.getKey();
-                        Category category = entrySet.getValue();
-                        for (Category cat : set) {
-                            if (category.getCategoryTree().startsWith(cat.getCategoryTree())) {
-                                String str = category.getCategoryTree();
-                                str = str.replaceAll(">>>", " ");
-                                str = str.toLowerCase();
-                                Oracle oracle = new Oracle(getCategoryAtLevel(mapCatidVsCategory, cat.getCategoryId(), level) + "###" + str);
-                                bw.write(oracle.getAccentWord().toLowerCase());
-                                bw.newLine();
-                                bw.write(oracle.getUnaccentWord().toLowerCase());
-                                bw.newLine();
-                            }
-                        }
-                    }
-                } else {
-                    for (Category cat : set) {
-                        String str = cat.getCategoryTree();
-                        str = str.replaceAll(">>>", " ");
-                        str = str.toLowerCase();
-                        Oracle oracle = new Oracle(cat.getCategoryId() + "###" + str);
-                        bw.write(oracle.getAccentWord().toLowerCase());
-                        bw.newLine();
-                        bw.write(oracle.getUnaccentWord().toLowerCase());
-                        bw.newLine();
-                    }
-                }
-                        
-                bw.close();
                 rs.close();
             }
         }
