@@ -31,12 +31,12 @@ class ProcessorTest {
 	@Test
 	void indexerReloadsWithSameIndexes() throws Exception {
 		PreProcessor pp = new AccentProductProcessor(true, true, dir.toString());
-		Set<Integer> trained = pp.indexesFromWithUpdate(pp.toUTF8("Điện thoại Samsung Galaxy A52, màu đen"));
+		Set<Integer> trained = pp.indexesFromWithUpdate(pp.toUTF8("(Chính hãng) Điện thoại Samsung Galaxy A52, màu đen"));
 		pp.save();
 
 		PreProcessor reloaded = new AccentProductProcessor(true, true, dir.toString());
 		assertEquals(pp.vectorSize(), reloaded.vectorSize());
-		assertEquals(trained, reloaded.indexesFrom(pp.toUTF8("Điện thoại Samsung Galaxy A52, màu đen")));
+		assertEquals(trained, reloaded.indexesFrom(pp.toUTF8("(Chính hãng) Điện thoại Samsung Galaxy A52, màu đen")));
 		// only the features seen in training are kept
 		Set<Integer> partly = reloaded.indexesFrom("điện thoại nokia");
 		assertTrue(trained.containsAll(partly) && !partly.isEmpty() && partly.size() < trained.size());
