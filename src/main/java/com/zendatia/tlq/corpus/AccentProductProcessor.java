@@ -175,7 +175,7 @@ public class AccentProductProcessor implements PreProcessor<Double> {
 
     @Override
     public void save() throws IOException {
-        try (BufferedWriter bfw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(DataInfo.currentDir + "/" + "indexer.dat"), "utf-8"))) {
+        try (BufferedWriter bfw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(DataInfo.currentDir + "/" + DataInfo.indexerFile), "utf-8"))) {
             for (Map.Entry<Feature, Integer> e : indexer.entrySet()) {
                 // Each line is the index, then the values, then the type, each part separated by
                 // "###".
@@ -193,7 +193,7 @@ public class AccentProductProcessor implements PreProcessor<Double> {
     }
 
     private void load() throws IOException {
-        File f = new File(DataInfo.currentDir + "/" + "indexer.dat");
+        File f = new File(DataInfo.currentDir + "/" + DataInfo.indexerFile);
         if (f.exists()) {
             try (BufferedReader bfr = new BufferedReader(new InputStreamReader(new FileInputStream(f), "utf-8"))) {
                 String line;

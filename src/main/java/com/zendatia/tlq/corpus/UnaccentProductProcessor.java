@@ -179,7 +179,7 @@ public class UnaccentProductProcessor implements PreProcessor<Double> {
 	@Override
 	public void save() throws IOException{
 		// Each line reads "index ### values ### type", the format that load parses back.
-		try(BufferedWriter bfw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(DataInfo.currentDir + "/" + "indexer.dat"), "utf-8"));){
+		try(BufferedWriter bfw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(DataInfo.currentDir + "/" + DataInfo.indexerFile), "utf-8"));){
 			for(Map.Entry<Feature, Integer>entry:indexer.entrySet()){
 				bfw.write(entry.getValue() + " ### ");
 				
@@ -204,7 +204,7 @@ public class UnaccentProductProcessor implements PreProcessor<Double> {
 	}
 
 	private void load() throws IOException {
-		File f = new File(DataInfo.currentDir + "/" + "indexer.dat");
+		File f = new File(DataInfo.currentDir + "/" + DataInfo.indexerFile);
 		if(f.exists()){
 			try(BufferedReader bfr = new BufferedReader(new InputStreamReader(new FileInputStream(f), "utf-8"));){
 				String line;
