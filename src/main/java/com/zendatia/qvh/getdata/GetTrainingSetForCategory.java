@@ -157,7 +157,6 @@ public class GetTrainingSetForCategory implements GetDataToTrain {
                     // "Toys" does not match "Toys Cars".
                     if (level > 0) {
                         for (Map.Entry<Integer, Category> entrySet : mapCatidVsCategory.entrySet()) {
-                            Integer key = entrySet.getKey();
                             Category category = entrySet.getValue();
                             for (Category cat : set) {
                                 if ((category.getCategoryTree() + ">>>").startsWith(cat.getCategoryTree() + ">>>")) {

@@ -238,11 +238,11 @@ public class LogisticRegressionClassifier implements Classifier {
         // at least one label when the highest probability is strictly above the second one
         if (probs[(probs.length - 1)] > probs[(probs.length - 2)]) {
 
-            return (int)Math.max((Math.min(quantity, 5)), 1);
+            return Math.max(Math.min(quantity, 5), 1);
             
         } else {
             
-            return (int)Math.min(quantity, 5);
+            return Math.min(quantity, 5);
             
         }
     }

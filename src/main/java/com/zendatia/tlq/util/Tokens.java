@@ -192,12 +192,10 @@ public class Tokens {
 	 */
 	public String removeAccent(final String input) {
 		StringBuilder sb = new StringBuilder();
-		int accent = 0;
 		for (char c : input.toCharArray()) {
 			AccentCharacter ac = accentCharMap.get(c);
 			if (ac != null) {
 				sb.append(ac.value());
-				accent = ac.accent();
 			} else {
 				sb.append(c);
 			}
