@@ -5,8 +5,9 @@ import java.io.IOException;
 import java.sql.SQLException;
 
 /**
- * Source that collects training data for one class from a database given connection credentials.
+ * Source that writes training files into the folder currentDir from a database given connection
+ * credentials.
  */
 public interface GetDataToTrain {
-    void getAllData(String classId, String url, String username, String password) throws SQLException, FileNotFoundException, IOException;
+    void getAllData(String currentDir, String url, String username, String password) throws SQLException, FileNotFoundException, IOException;
 }
