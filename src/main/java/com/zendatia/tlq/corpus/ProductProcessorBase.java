@@ -195,16 +195,7 @@ public class ProductProcessorBase implements PreProcessor<Double> {
             try (BufferedReader bfr = new BufferedReader(new InputStreamReader(new FileInputStream(f), "utf-8"))) {
                 String line;
                 while ((line = bfr.readLine()) != null) {
-                    // The first "###" ends the index and the last one starts the type. save puts
-                    // two spaces before the values and one after; cutting there keeps an empty
-                    // first value.
-                    int first = line.indexOf("###"), last = line.lastIndexOf("###");
-                    String index = line.substring(0, first).trim();
-                    String values = line.substring(first + 5, last - 1);
-                    int type = Integer.parseInt(line.substring(last + 3).trim());
-                    // Values are split on single spaces, so a value holding a space reloads as two
-                    // values.
-                    indexer.put(Features.from(type, values.split(" ", -1)), Integer.parseInt(index));
+                    Features.putIndexerLine(indexer, line);
                 }
             }
         }

@@ -209,16 +209,7 @@ public class UnaccentProductProcessor implements PreProcessor<Double> {
 			try(BufferedReader bfr = new BufferedReader(new InputStreamReader(new FileInputStream(f), "utf-8"));){
 				String line;
 				while((line=bfr.readLine())!=null){
-					// save puts two spaces before the values and one after; cutting there, not
-					// trimming, keeps an empty first value, as from input that starts with "(".
-					// The first "###" ends the index and the last one starts the type.
-					int first = line.indexOf("###"), last = line.lastIndexOf("###");
-					String index = line.substring(0, first).trim();
-					String values = line.substring(first + 5, last - 1);
-					int type = Integer.parseInt(line.substring(last + 3).trim());
-					// The index is taken from the file as stored rather than given a new one, so
-					// the indexes saved earlier are kept.
-					indexer.put(Features.from(type, values.split(" ", -1)), Integer.parseInt(index));
+					Features.putIndexerLine(indexer, line);
 				}
 			}
 		}
